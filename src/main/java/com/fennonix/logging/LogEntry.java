@@ -142,8 +142,9 @@ public class LogEntry {
             // BufferedReader.
             br.close();
 
-            // Grow the last entry from the file into the LogEntry list
-            growEntryList(entries, lastType, sb_entry, bytesRead);
+            // Grow the last entry from the file into the LogEntry list; an empty file holds none
+            if (bytesRead != 0)
+                growEntryList(entries, lastType, sb_entry, bytesRead);
 
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -63,8 +63,8 @@ public class BasicLog implements ILog {
 		}
 		
 		// If the constructor threw, blog is still null here and this call fails.
-		blog.log("This is the first entry", null);
-		blog.log("This is the second entry", null);
+		blog.log("This is the first entry", LogEntry.EntryType.INFO);
+		blog.log("This is the second entry", LogEntry.EntryType.INFO);
 		
 		try
 		{
@@ -72,11 +72,11 @@ public class BasicLog implements ILog {
 		}
 		catch(Exception e)
 		{
-			// A Throwable is passed as the entry object with a null type.
-			blog.log(e, null);
+			// A Throwable is logged as its stack trace.
+			blog.log(e, LogEntry.EntryType.ERROR);
 		}
 		
-		blog.log("This is the 4th entry", null);
+		blog.log("This is the 4th entry", LogEntry.EntryType.INFO);
 		
 		blog.close();
 	}

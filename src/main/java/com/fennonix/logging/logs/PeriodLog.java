@@ -44,14 +44,14 @@ public class PeriodLog implements ILog {
 					sdf = new SimpleDateFormat("EEEddMMyy");
 					Calendar cal = Calendar.getInstance();
 					// Calendar numbers Sunday as 1 and Monday as 2, so the offset moves the date
-					// back to Monday; Sunday gives an offset of -1.
+					// back to Monday; Sunday ends the week, so it moves back six days.
 					int wkd = cal.get(Calendar.DAY_OF_WEEK);
 					// shift the start of the range relative to Monday
 					int iOffset = 0;
 					if(wkd > 2)
 						iOffset = 2 - wkd;
 					else if(wkd < 2)
-						iOffset = wkd - 2;
+						iOffset = -6;
 					cal.add(Calendar.DAY_OF_MONTH, iOffset);
 					String sFrom = sdf.format(cal.getTime());
 					// The range ends six days after its start, so one name covers seven days.

@@ -38,14 +38,13 @@ public class RotatorLog implements ILog {
 		
 		this.limiter = limiter;
 		this.limit = limit;
-		this.sLogPathName = sLogPathName;
 
 		Log log = new Log(new Logger() {
 
 			public void log(PrintWriter out, Object entry, LogEntry.EntryType type)
 					throws IOException {
 				
-				LogEntry[] entries = LogEntry.getAllLogEntries(sLogPathName);
+				LogEntry[] entries = LogEntry.getAllLogEntries(getLogPathName());
 
 				int iOverage = 0;
 				int iEntryLen;
@@ -60,8 +59,10 @@ public class RotatorLog implements ILog {
 						out = removeOldestEntries(out, iOverage, entry, entries);
 					break;
 				case AGE_IN_DAYS:
-					// Assumes the file already holds at least one entry, and that entries are in
-					// time order.
+					// A new file holds no entries, so there is nothing to drop. Assumes that
+					// entries are in time order.
+					if(entries.length == 0)
+						break;
 					Date dFirst = entries[0].getTimestamp();
 					Date dLast = entries[entries.length - 1].getTimestamp();
 					int iDaysOld = (int)((dLast.getTime() - dFirst.getTime())/MILS_PER_DAY);
@@ -91,7 +92,7 @@ public class RotatorLog implements ILog {
 						if(iEntryLen > limit)
 							return;
 					}
-					long lLogFileLen = new File(sLogPathName).length();
+					long lLogFileLen = new File(getLogPathName()).length();
 					long lNewLogFileLen = lLogFileLen + iEntryLen;
 					// For example, a 900-byte file with a 150-byte entry and a limit of 1000 gives
 					// an overage of 50 bytes.
@@ -126,6 +127,8 @@ public class RotatorLog implements ILog {
 			}
 		}, sLogPathName);
 		this.log = log;
+		// Log may have added a '.log' extension, so the rotation works on the path it settled on
+		this.sLogPathName = log.getLogPathName();
 		
 		this.limiter = limiter;
 	}
@@ -150,9 +153,10 @@ public class RotatorLog implements ILog {
 	// Recreates the log file without its oldest entries and returns a writer to it
 	private PrintWriter removeOldestEntries(PrintWriter out, int iToRemove, Object entry, LogEntry[] entries) throws IOException
 	{
-		// The current writer is closed before the file is deleted, and gc runs first so the delete
-		// can succeed on file systems that lock open files.
-		out.close();
+		// The Log's writer is closed before the file is deleted, so that Log opens the rewritten
+		// file again for the next entry, and gc runs first so the delete can succeed on file
+		// systems that lock open files.
+		log.close();
 		out = null;
 		System.gc();
 		
