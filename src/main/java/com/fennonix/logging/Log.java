@@ -62,9 +62,9 @@ public class Log implements ILog {
         sLogPathName = logger.getAdjustedLogPathName(sLogPathName);
 
         // If we don't have a filename extension on the LogFile, then append a default '.log' ext
-        if (! sLogPathName.matches("^.*?\\.[^\\.]+$")) {
-            // The regex needs a dot followed by at least one non-dot character at the end, so
-            // "app" becomes "app.log" while "app.txt" stays as it is.
+        if (! sLogPathName.matches("^.*?\\.[^\\.\\\\/]+$")) {
+            // The regex needs a dot followed by at least one character other than a dot or a path
+            // separator at the end, so "app" and "./app" get ".log" while "app.txt" stays as it is.
             sLogPathName = sLogPathName + ".log";
         }
         this.sLogPathName = sLogPathName;
@@ -160,19 +160,17 @@ public String getLogPathName() {
  */
 public static void copyFile(File src, File dst) throws IOException
 {
-    InputStream in = new FileInputStream(src);
-    OutputStream out = new FileOutputStream(dst);
-
-    // Reads stop at the first read that returns zero or less, which is end of stream for
-    // FileInputStream.
-    byte[] buf = new byte[8192];
-    int len;
-    while ((len = in.read(buf)) > 0) {
-        out.write(buf, 0, len);
+    // Both streams are closed whether the copy succeeds or throws
+    try (InputStream in = new FileInputStream(src);
+         OutputStream out = new FileOutputStream(dst)) {
+        // Reads stop at the first read that returns zero or less, which is end of stream for
+        // FileInputStream.
+        byte[] buf = new byte[8192];
+        int len;
+        while ((len = in.read(buf)) > 0) {
+            out.write(buf, 0, len);
+        }
     }
-    // The streams are closed only on success, so if read or write throws, both stay open.
-    in.close();
-    out.close();
     System.out.println("copied [" + src.getAbsolutePath() + "]   to...    [" + dst.getAbsolutePath() + "]");
 }
 

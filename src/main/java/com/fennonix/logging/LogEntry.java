@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,11 +48,12 @@ public class LogEntry {
 
     /**
      * Group 1 is the entry type and the last group is the timestamp, in the format Date.toString
-     * produces, which is the format writeEntry writes.
+     * produces, which is the format writeEntry writes; the time zone abbreviation may have any
+     * length.
      */
     private static final String ENTRY_START_REGEX = "^\\[((INFO)|(WARNING)|(ERROR))\\]" +
 			 										"\\[(\\w{3}\\x20\\w{3}\\x20\\d{2}\\x20" +
-    														"\\d{2}:\\d{2}:\\d{2}\\x20\\w{3}\\x20" +
+    														"\\d{2}:\\d{2}:\\d{2}\\x20\\S+\\x20" +
     														"\\d{4})\\].*$";
 
     /**
@@ -255,7 +257,8 @@ public class LogEntry {
                 // The last group is used because the nested type groups come before the timestamp
                 // group.
                 String sDate = m.group(m.groupCount());
-                SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+                // Date.toString writes English day and month names whatever the default locale
+                SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
                 try {
                     // On a parse failure the timestamp stays null, and each later call tries to
                     // parse again.
@@ -299,6 +302,7 @@ public class LogEntry {
             entries = getAllLogEntries(sLogFile);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            return;
         }
 
         String sContent = entries[0].getContent();
@@ -309,7 +313,7 @@ public class LogEntry {
 
             String date = m.group(m.groupCount());
             System.out.println(date);
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
 
             try {
                 Date d = sdf.parse(date);

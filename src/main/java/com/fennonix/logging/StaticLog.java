@@ -30,9 +30,9 @@ public class StaticLog {
  */
 public static void setLog(ILog log) {
 
-	// The previous log is closed before it is replaced. Passing the same instance again closes it
-	// first, but Log reopens its file on the next write.
-	if (Log != null) {
+	// The previous log is closed before it is replaced. Passing the same instance again leaves it
+	// open, since a closed BasicLog cannot be used again.
+	if (Log != null && Log != log) {
 		Log.close();
 		Log = null;
 	}

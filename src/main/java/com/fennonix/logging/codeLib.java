@@ -44,8 +44,9 @@ public class codeLib {
            return System.getProperty("user.dir");
        }
 
-       // For example, "logs/app.log" gives "logs". A separator at index 0 gives an empty string.
-       return sFileSpec.substring(0, sFileSpec.lastIndexOf(File.separator));
+       // For example, "logs/app.log" gives "logs". A separator at index 0 gives the root directory.
+       int idx = sFileSpec.lastIndexOf(File.separator);
+       return sFileSpec.substring(0, idx == 0 ? 1 : idx);
    }
 
    

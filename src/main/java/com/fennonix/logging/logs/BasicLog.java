@@ -60,9 +60,9 @@ public class BasicLog implements ILog {
 			blog = new BasicLog("C:\\Documents and Settings\\someuser\\Desktop\\mylog");
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
+			return;
 		}
 		
-		// If the constructor threw, blog is still null here and this call fails.
 		blog.log("This is the first entry", LogEntry.EntryType.INFO);
 		blog.log("This is the second entry", LogEntry.EntryType.INFO);
 		

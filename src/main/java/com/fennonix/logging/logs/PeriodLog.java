@@ -60,7 +60,7 @@ public class PeriodLog implements ILog {
 					sBaseName = appendToName(sBaseName, "_" + sFrom + "-" + sTo);
 					break;
 				case MONTHLY:
-					sdf = new SimpleDateFormat("MMMM");
+					sdf = new SimpleDateFormat("MMMMyy");
 					sBaseName = appendToName(sBaseName, "_" + sdf.format(new Date()));
 					break;
 				default:
@@ -79,11 +79,11 @@ public class PeriodLog implements ILog {
 	}
 	
 	/**
-	 * Inserts the text before the last extension; a name with no dot is returned unchanged.
+	 * Inserts the text before the last extension; a file name with no dot is returned unchanged.
 	 */
 	private String appendToName(String sBaseName, String sAppendage)
 	{
-		Pattern p = Pattern.compile("^(.*)(\\.[^\\.]+)$");
+		Pattern p = Pattern.compile("^(.*)(\\.[^\\.\\\\/]+)$");
 		Matcher m = p.matcher(sBaseName);
 		if(m.matches())
 		{
@@ -118,9 +118,9 @@ public class PeriodLog implements ILog {
 			log = plog;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		
-		// If construction failed, log is still null and this call fails.
 		log.close();
 	}
 

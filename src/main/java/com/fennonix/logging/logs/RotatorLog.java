@@ -88,7 +88,7 @@ public class RotatorLog implements ILog {
 						entry = "The supplied log entry alone exceeds the specified log file size limit (" + String.valueOf(limit) + 
 						  " bytes) by " + String.valueOf(iEntryLen - limit) + " bytes and " +
 						  "cannot be added as an entry.";
-						iEntryLen = ((String)entry).getBytes().length;
+						iEntryLen = LogEntry.getWrittenByteLength(entry, type);
 						if(iEntryLen > limit)
 							return;
 					}
@@ -119,6 +119,9 @@ public class RotatorLog implements ILog {
 				// Writes to whatever writer the rotation returned; that writer is null if the file
 				// could not be recreated.
 				Logger.writeEntry(out, entry, type);
+				// A writer the rotation opened is closed here; Log opens the file again for the next entry
+				if(iOverage > 0)
+					out.close();
 			}
 
 			@Override
@@ -298,6 +301,7 @@ public class RotatorLog implements ILog {
 					bl.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}
 				// Sets the limit to two days less than the age of the first entry, so the test run
 				// forces a rotation.
@@ -330,7 +334,8 @@ public class RotatorLog implements ILog {
 				try {
 					entries = LogEntry.getAllLogEntries(LogPathName);
 				} catch (FileNotFoundException e) {
-					System.out.println();
+					e.printStackTrace();
+					return;
 				}				
 				
 				// The target size passes the limit by the first two entries' bytes, so at least
@@ -357,6 +362,7 @@ public class RotatorLog implements ILog {
 			log = new RotatorLog(LogPathName, Limiter, Limit);
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
+			return;
 		}
 		
 		log.log(Entry, LogEntry.EntryType.INFO);

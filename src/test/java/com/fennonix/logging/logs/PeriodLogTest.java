@@ -22,7 +22,7 @@ public class PeriodLogTest {
 		String sBase = dir.getRoot() + "/app.log";
 		Date now = new Date();
 
-		assertEquals("app_" + new SimpleDateFormat("MMMM").format(now) + ".log",
+		assertEquals("app_" + new SimpleDateFormat("MMMMyy").format(now) + ".log",
 				new PeriodLog(sBase, PeriodLog.period.MONTHLY).getLogFileName());
 
 		String sDaily = new PeriodLog(sBase, PeriodLog.period.DAILY).getLogFileName();

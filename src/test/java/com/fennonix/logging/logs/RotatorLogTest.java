@@ -10,6 +10,7 @@ import com.fennonix.logging.logs.RotatorLog.GrowthLimitType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -49,6 +51,24 @@ public class RotatorLogTest {
 		logAll(log, "1", "2", "3");
 		log.close();
 		assertEquals(Arrays.asList("2", "3"), texts(dir.getRoot() + "/count.log"));
+	}
+
+	@Test
+	public void rotationLeavesNoWriterOpen() throws Exception {
+		File fds = new File("/proc/self/fd");
+		Assume.assumeTrue(fds.isDirectory());
+		RotatorLog log = RotatorLog.getInstance(dir.getRoot() + "/open.log", GrowthLimitType.ENTRY_COUNT, 1);
+		logAll(log, "1", "2");
+		int iOpen = 0;
+		for (File fd : fds.listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).endsWith("open.log"))
+					iOpen++;
+			} catch (IOException ex) {
+			}
+		}
+		log.close();
+		assertEquals(0, iOpen);
 	}
 
 	@Test
@@ -91,7 +111,7 @@ public class RotatorLogTest {
 				PeriodLog.period.MONTHLY);
 		logAll(log, "monthly");
 		log.close();
-		String sName = "p_" + new SimpleDateFormat("MMMM").format(new Date()) + ".log";
+		String sName = "p_" + new SimpleDateFormat("MMMMyy").format(new Date()) + ".log";
 		assertEquals(sName, log.getLogFileName());
 		assertEquals(Arrays.asList("monthly"), texts(dir.getRoot() + "/" + sName));
 	}
