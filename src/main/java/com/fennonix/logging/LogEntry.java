@@ -156,7 +156,7 @@ public class LogEntry {
         
         // The array keeps the order of the file, and positions increase from one entry to the
         // next.
-        return (LogEntry[]) (LogEntry[]) entries.toArray(new LogEntry[entries.size()]);
+        return (LogEntry[]) entries.toArray(new LogEntry[entries.size()]);
     }
 
 
@@ -247,7 +247,7 @@ public class LogEntry {
      */
     public Date getTimestamp() {
         if (timestamp == null) {
-            String sContent = new String(content);
+            String sContent = content;
             // Only the header line is parsed. If the content has no separator, indexOf returns -1
             // and substring throws.
             sContent = sContent.substring(0, sContent.indexOf(LINE_SEPARATOR));

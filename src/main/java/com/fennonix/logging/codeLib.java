@@ -67,7 +67,7 @@ public class codeLib {
        if (sFileSpec.length() > 0) {
           // An empty string has no separator, so it would map to user.dir; the length check
           // returns true before that is used.
-          return (new File(sDir).isDirectory() ? true : false);
+          return new File(sDir).isDirectory();
        } else {
            return true; // an empty filespec cannot have a path, so just return true
        }

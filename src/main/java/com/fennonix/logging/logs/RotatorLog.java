@@ -180,7 +180,7 @@ public class RotatorLog implements ILog {
 		if(out.checkError())
 			return null;
 		
-		LogEntry[] newEntries = (LogEntry[])Arrays.copyOfRange(entries, iToRemove, entries.length);
+		LogEntry[] newEntries = Arrays.copyOfRange(entries, iToRemove, entries.length);
 		
 		Logger.writeEntries(out, newEntries);
 		
