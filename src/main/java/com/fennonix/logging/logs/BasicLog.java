@@ -17,7 +17,7 @@ public class BasicLog implements ILog {
 	private Log log;
 
 	public BasicLog(String sLogPathName) throws FileNotFoundException {
-		Log newLog = new Log(new Logger() {
+		log = new Log(new Logger() {
 			
 			@Override
 			public void log(PrintWriter out, Object entry, LogEntry.EntryType type) throws IOException {
@@ -29,7 +29,6 @@ public class BasicLog implements ILog {
 				return sBaseName;
 			}
 		}, sLogPathName);
-		log = newLog;
 	}
 
 	public String getLogPathName() {

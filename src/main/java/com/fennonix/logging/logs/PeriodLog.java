@@ -27,7 +27,7 @@ public class PeriodLog implements ILog {
 	public PeriodLog(String sLogPathName, period periodType) throws FileNotFoundException {
 		
 		final period currentPeriod = periodType;
-		Log log = new Log(new Logger() {
+		log = new Log(new Logger() {
 			
 			@Override
 			public String getAdjustedLogPathName(String sBaseName) {
@@ -74,8 +74,6 @@ public class PeriodLog implements ILog {
 				Logger.writeEntry(out, entry, type);
 			}
 		}, sLogPathName);
-		
-		this.log = log;
 	}
 	
 	/**
@@ -114,8 +112,7 @@ public class PeriodLog implements ILog {
 		
 		String sLogPathName = "C:\\Documents and Settings\\someuser\\Desktop\\myperiodlog.log";
 		try {
-			PeriodLog plog = new PeriodLog(sLogPathName, period.MONTHLY);
-			log = plog;
+			log = new PeriodLog(sLogPathName, period.MONTHLY);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return;

@@ -39,7 +39,7 @@ public class RotatorLog implements ILog {
 		this.limiter = limiter;
 		this.limit = limit;
 
-		Log log = new Log(new Logger() {
+		log = new Log(new Logger() {
 
 			public void log(PrintWriter out, Object entry, LogEntry.EntryType type)
 					throws IOException {
@@ -97,7 +97,6 @@ public class RotatorLog implements ILog {
 					// For example, a 900-byte file with a 150-byte entry and a limit of 1000 gives
 					// an overage of 50 bytes.
 					long lByteOverage = lNewLogFileLen - limit;
-					long lByteCounter = 0;
 					
 					if(lByteOverage > 0)
 					{
@@ -129,17 +128,13 @@ public class RotatorLog implements ILog {
 				return sBaseName;
 			}
 		}, sLogPathName);
-		this.log = log;
 		// Log may have added a '.log' extension, so the rotation works on the path it settled on
 		this.sLogPathName = log.getLogPathName();
-		
-		this.limiter = limiter;
 	}
 	
 	public static RotatorLog getInstance(String sLogPathName, GrowthLimitType type, long limit) throws FileNotFoundException
 	{
-		RotatorLog rlog = new RotatorLog(sLogPathName, type, limit);
-		return rlog;
+		return new RotatorLog(sLogPathName, type, limit);
 	}
 		
 	public static RotatorLog getInstance(String sLogPathName, GrowthLimitType type, long limit,
