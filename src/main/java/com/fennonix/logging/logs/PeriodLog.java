@@ -48,9 +48,9 @@ public class PeriodLog implements ILog {
 					int wkd = cal.get(Calendar.DAY_OF_WEEK);
 					// shift the start of the range relative to Monday
 					int iOffset = 0;
-					if(wkd > 2)
-						iOffset = 2 - wkd;
-					else if(wkd < 2)
+					if(wkd > Calendar.MONDAY)
+						iOffset = Calendar.MONDAY - wkd;
+					else if(wkd < Calendar.MONDAY)
 						iOffset = -6;
 					cal.add(Calendar.DAY_OF_MONTH, iOffset);
 					String sFrom = sdf.format(cal.getTime());
